@@ -1,0 +1,69 @@
+package fight.tips.ingstance;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
+
+import fight.tips.ingstance.data.DataManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.nio.file.Paths;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import stubserver.ConfigServer;
+
+/**
+ * Test helper: the stub config server on the app's default address, the config loaded as
+ * SplashActivity loads it, and waits on the paused main looper.
+ */
+public final class StubConfig {
+
+    private static HttpServer server;
+
+    private StubConfig() {
+    }
+
+    /** Starts the stub server on port 8080 once; one started by hand there serves as well. */
+    public static synchronized void startServer() throws IOException {
+        if (server == null) {
+            try {
+                server = ConfigServer.start(8080, Paths.get("stubs/config"));
+            } catch (BindException alreadyRunning) {
+                server = HttpServer.create();
+            }
+        }
+    }
+
+    /** Loads the config through DataManager into App and lets Picasso start, as the app does. */
+    public static void load() throws IOException {
+        startServer();
+        App.setAppConfig(new DataManager().getApplicationConfiguration(Locale.getDefault().getLanguage())
+                .blockingFirst());
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** Runs the main looper until the condition holds, for up to ten seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity that the app started, waiting for it; null if none starts. */
+    public static Intent nextStartedActivity() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}
