@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.squareup.picasso.PicassoProvider;
-import com.sun.net.httpserver.HttpServer;
 
 import fight.tips.ingstance.data.DataManager;
 
@@ -16,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.net.BindException;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -27,19 +27,17 @@ import stubserver.ConfigServer;
  */
 public final class StubConfig {
 
-    private static HttpServer server;
-
-    private StubConfig() {
-    }
+    private static boolean started;
 
     /** Starts the stub server on port 8080 once; one started by hand there serves as well. */
     public static synchronized void startServer() throws IOException {
-        if (server == null) {
+        if (!started) {
             try {
-                server = ConfigServer.start(8080, Paths.get("stubs/config"));
+                ConfigServer.start(8080, Paths.get("stubs/config"));
             } catch (BindException alreadyRunning) {
-                server = HttpServer.create();
+                // The stub server that README's command starts answers on this port.
             }
+            started = true;
         }
     }
 
@@ -51,10 +49,13 @@ public final class StubConfig {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
-    /** Runs the main looper until the condition holds, for up to ten seconds. */
+    /**
+     * Runs the main looper until the condition holds, for up to ten seconds; the clock moves on
+     * too, for the delayed messages of background loopers such as Picasso's.
+     */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
