@@ -71,12 +71,12 @@ public class LandScapeActivity extends AppCompatActivity {
         }
         // Advance the progress once per second and move on after 20 ticks
         compositeDisposable
-                .add(Observable.interval(1, TimeUnit.SECONDS).repeat()
+                .add(Observable.interval(1, TimeUnit.SECONDS).map(count -> count + 1).repeat()
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.ui())
                         .subscribe(count -> {
-                            // Interval emits 0 after one second, so count 20 arrives about 21
-                            // seconds in. Example: count 5 gives 5 * 100 / 20 = 25 percent.
+                            // Counts from 1, one a second, so count 20 arrives 20 seconds in.
+                            // Example: count 5 gives 5 * 100 / 20 = 25 percent.
                             if (count == 20) {
                                 progressBar.setProgress(100);
                                 openNext();
