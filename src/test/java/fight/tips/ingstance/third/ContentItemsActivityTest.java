@@ -1,0 +1,44 @@
+package fight.tips.ingstance.third;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import fight.tips.ingstance.R;
+import fight.tips.ingstance.StubConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentItemsActivityTest {
+
+    @Test
+    public void showsACardPerContentItemThatOpensItsLink() throws Exception {
+        StubConfig.load();
+        ContentItemsActivity activity = Robolectric.buildActivity(ContentItemsActivity.class).setup().get();
+        StubConfig.waitFor(() -> true);
+
+        RecyclerView list = activity.findViewById(R.id.content_items_recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View second = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Blocking basics", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.content_items_item_title)).getText().toString());
+        assertEquals("Counter attacks",
+                ((TextView) second.findViewById(R.id.content_items_item_title)).getText().toString());
+        ImageView image = second.findViewById(R.id.content_items_items_image);
+        StubConfig.waitFor(() -> image.getDrawable() != null);
+        assertTrue(image.getDrawable() != null);
+
+        second.findViewById(R.id.content_items_item_button_read_more).performClick();
+        assertEquals("https://example.com/counters", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+}
