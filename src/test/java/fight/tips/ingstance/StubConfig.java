@@ -1,9 +1,11 @@
 package fight.tips.ingstance;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -59,6 +61,12 @@ public final class StubConfig {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the image that Picasso loads into the view, and fails without one. */
+    public static void assertLoaded(ImageView image) throws InterruptedException {
+        waitFor(() -> image.getDrawable() != null);
+        assertNotNull(image.getDrawable());
     }
 
     /** The next activity that the app started, waiting for it; null if none starts. */

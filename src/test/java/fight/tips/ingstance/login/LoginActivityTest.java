@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -38,9 +37,7 @@ public class LoginActivityTest {
 
     @Test
     public void showsTheConfiguredScreenAndLogsInWithTheTermsAccepted() throws Exception {
-        ImageView background = login.findViewById(R.id.login_background);
-        StubConfig.waitFor(() -> background.getDrawable() != null);
-        assertTrue(background.getDrawable() != null);
+        StubConfig.assertLoaded(login.findViewById(R.id.login_background));
 
         login.findViewById(R.id.google_button).performClick();
         assertEquals("Login with Google not available at the moment, try to login as Guest",

@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
@@ -46,9 +44,7 @@ public class StepsActivityTest {
 
     @Test
     public void walksTheStepsToTheScreenThatActiveAppNames() throws Exception {
-        ImageView background = steps.findViewById(R.id.steps_background);
-        StubConfig.waitFor(() -> background.getDrawable() != null);
-        assertTrue(background.getDrawable() != null);
+        StubConfig.assertLoaded(steps.findViewById(R.id.steps_background));
         LinearLayout banners = steps.findViewById(R.id.banner_container);
         assertTrue(banners.getChildAt(0) instanceof AdView);
 
@@ -59,9 +55,7 @@ public class StepsActivityTest {
             assertEquals(position, pager.getCurrentItem());
             View page = page(pager, position + 1);
             assertEquals(titles[position], ((TextView) page.findViewById(R.id.step_title)).getText().toString());
-            ImageView pageBackground = page.findViewById(R.id.step_background);
-            StubConfig.waitFor(() -> pageBackground.getDrawable() != null);
-            assertTrue(pageBackground.getDrawable() != null);
+            StubConfig.assertLoaded(page.findViewById(R.id.step_background));
 
             View next = page.findViewById(R.id.step_next_button);
             next.performClick();
@@ -108,7 +102,6 @@ public class StepsActivityTest {
         send.performClick();
         assertEquals("Thanks, your messages is delivered", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment shown = steps.getSupportFragmentManager().findFragmentByTag("ReportDialog");
-        assertNull(shown);
+        assertNull(steps.getSupportFragmentManager().findFragmentByTag("ReportDialog"));
     }
 }

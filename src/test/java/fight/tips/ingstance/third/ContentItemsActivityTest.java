@@ -1,11 +1,9 @@
 package fight.tips.ingstance.third;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,9 +32,7 @@ public class ContentItemsActivityTest {
                 .findViewById(R.id.content_items_item_title)).getText().toString());
         assertEquals("Counter attacks",
                 ((TextView) second.findViewById(R.id.content_items_item_title)).getText().toString());
-        ImageView image = second.findViewById(R.id.content_items_items_image);
-        StubConfig.waitFor(() -> image.getDrawable() != null);
-        assertTrue(image.getDrawable() != null);
+        StubConfig.assertLoaded(second.findViewById(R.id.content_items_items_image));
 
         second.findViewById(R.id.content_items_item_button_read_more).performClick();
         assertEquals("https://example.com/counters", shadowOf(activity).getNextStartedActivity().getDataString());

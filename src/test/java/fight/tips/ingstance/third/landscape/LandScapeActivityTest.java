@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import fight.tips.ingstance.R;
@@ -48,9 +47,7 @@ public class LandScapeActivityTest {
         StubConfig.load();
         LandScapeActivity landscape = Robolectric.buildActivity(LandScapeActivity.class).setup().get();
         StubConfig.waitFor(() -> true);
-        ImageView background = landscape.findViewById(R.id.land_scape_main_image);
-        StubConfig.waitFor(() -> background.getDrawable() != null);
-        assertTrue(background.getDrawable() != null);
+        StubConfig.assertLoaded(landscape.findViewById(R.id.land_scape_main_image));
         ProgressBar progressBar = landscape.findViewById(R.id.progressBar);
 
         tick(1);

@@ -2,11 +2,9 @@ package fight.tips.ingstance.third.verification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -35,9 +33,7 @@ public class VerificationActivityTest {
 
     @Test
     public void opensTheCodeLinkAndWithTheCodeTheInstallLink() throws Exception {
-        ImageView background = verification.findViewById(R.id.verification_background);
-        StubConfig.waitFor(() -> background.getDrawable() != null);
-        assertTrue(background.getDrawable() != null);
+        StubConfig.assertLoaded(verification.findViewById(R.id.verification_background));
         LinearLayout banners = verification.findViewById(R.id.banner_container);
         assertEquals("ca-app-pub-3940256099942544/6300978111", ((AdView) banners.getChildAt(0)).getAdUnitId());
 
