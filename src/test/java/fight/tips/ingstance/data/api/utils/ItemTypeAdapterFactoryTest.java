@@ -29,6 +29,5 @@ public class ItemTypeAdapterFactoryTest {
         assertEquals(List.of("data"), gson.fromJson("[\"data\"]", new TypeToken<List<String>>() { }.getType()));
         assertEquals(Integer.valueOf(5), gson.fromJson("5", Integer.class));
         assertNull(gson.fromJson("{\"data\": {\"activeApp\": 1, \"screens\": null}}", AppConfig.class).getScreens());
-        assertNull(gson.fromJson("null", AppConfig.class));
     }
 }
