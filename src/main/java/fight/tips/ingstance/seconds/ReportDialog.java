@@ -1,6 +1,7 @@
 package fight.tips.ingstance.seconds;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,6 +42,16 @@ public class ReportDialog extends DialogFragment {
         this.onReportClickListener = onReportClickListener;
     }
 
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // A dialog that the framework recreates, after rotation or process death, has no listener
+        // set; the host screen then takes its place.
+        if (onReportClickListener == null && context instanceof OnReportClickListener) {
+            onReportClickListener = (OnReportClickListener) context;
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -78,8 +89,8 @@ public class ReportDialog extends DialogFragment {
             } else if (message.getEditableText().toString().trim().isEmpty()) {
                 Toast.makeText(getContext(), "Please enter a message", Toast.LENGTH_SHORT).show();
             } else {
-                // A listener must be set before the button is tapped; the dialog does not dismiss
-                // itself here.
+                // The listener is set before show, or is the host screen; the dialog does not
+                // dismiss itself here.
                 onReportClickListener.onReportClick();
             }
         });

@@ -35,7 +35,8 @@ import fight.tips.ingstance.third.verification.VerificationActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StepsActivity extends AppCompatActivity implements StepsPagerAdapter.OnStepItemClickListener {
+public class StepsActivity extends AppCompatActivity implements StepsPagerAdapter.OnStepItemClickListener,
+        ReportDialog.OnReportClickListener {
 
     private Screen stepsScreen;
     private StepsPagerAdapter adapter;
@@ -118,11 +119,7 @@ public class StepsActivity extends AppCompatActivity implements StepsPagerAdapte
         ImageView report = findViewById(R.id.report);
         report.setOnClickListener(v -> {
             ReportDialog dialog = ReportDialog.getInstance();
-            dialog.setOnReportClickListener(() -> {
-                Toast.makeText(StepsActivity.this, "Thanks, your messages is delivered", Toast.LENGTH_SHORT)
-                        .show();
-                dialog.dismiss();
-            });
+            dialog.setOnReportClickListener(StepsActivity.this);
             dialog.show(getSupportFragmentManager(), "ReportDialog");
         });
         // setUpView already runs on the main thread, so this block executes immediately rather
@@ -183,6 +180,13 @@ public class StepsActivity extends AppCompatActivity implements StepsPagerAdapte
             startActivity(new Intent(this, LandScapeActivity.class));
         }
 
+    }
+
+    @Override
+    public void onReportClick() {
+        Toast.makeText(StepsActivity.this, "Thanks, your messages is delivered", Toast.LENGTH_SHORT)
+                .show();
+        ((ReportDialog) getSupportFragmentManager().findFragmentByTag("ReportDialog")).dismiss();
     }
 
     @Override

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -33,12 +34,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class StepsActivityTest {
 
+    private ActivityController<StepsActivity> controller;
     private StepsActivity steps;
 
     @Before
     public void openSteps() throws Exception {
         StubConfig.load();
-        steps = Robolectric.buildActivity(StepsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(StepsActivity.class).setup();
+        steps = controller.get();
         StubConfig.waitFor(() -> true);
     }
 
@@ -84,6 +87,9 @@ public class StepsActivityTest {
     @Test
     public void reportDialogAsksForEmailThenMessage() {
         steps.findViewById(R.id.report).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The device turns while the dialog is open; the restored dialog still reports.
+        steps = controller.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = steps.getSupportFragmentManager().findFragmentByTag("ReportDialog").getView();
         EditText email = dialog.findViewById(R.id.email);
