@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
  * Fills a progress bar over about 20 seconds, shows LandScapeDialog, then moves on to
  * VerificationActivity.
  */
-public class LandScapeActivity extends AppCompatActivity {
+public class LandScapeActivity extends AppCompatActivity implements LandScapeDialog.OnLandScapeDialog {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
@@ -91,16 +91,22 @@ public class LandScapeActivity extends AppCompatActivity {
         // container afterwards is disposed at once.
         compositeDisposable.dispose();
         LandScapeDialog landScapeDialog = LandScapeDialog.getInstance();
-        landScapeDialog.setOnLandScapeDialog(() -> {
-            landScapeDialog.dismiss();
-            // The next screen starts 100 ms after dismissal, and finish() keeps this screen off
-            // the back stack.
-            handler.postDelayed(() -> {
-                startActivity(new Intent(this, VerificationActivity.class));
-                finish();
-            }, 100);
-        });
-        landScapeDialog.show(getSupportFragmentManager(), "TAG_299182");
+        landScapeDialog.setOnLandScapeDialog(this);
+        // The last tick may come after the app went to the background; the dialog then shows
+        // when it returns.
+        getSupportFragmentManager().beginTransaction().add(landScapeDialog, "TAG_299182")
+                .commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onGoClick() {
+        ((LandScapeDialog) getSupportFragmentManager().findFragmentByTag("TAG_299182")).dismiss();
+        // The next screen starts 100 ms after dismissal, and finish() keeps this screen off
+        // the back stack.
+        handler.postDelayed(() -> {
+            startActivity(new Intent(this, VerificationActivity.class));
+            finish();
+        }, 100);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package fight.tips.ingstance.third.landscape;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,6 +33,16 @@ public class LandScapeDialog extends DialogFragment {
     }
 
     @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // A dialog that the framework recreates, after rotation or process death, has no listener
+        // set; the host screen then takes its place.
+        if (onLandScapeDialog == null && context instanceof OnLandScapeDialog) {
+            onLandScapeDialog = (OnLandScapeDialog) context;
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         RelativeLayout rlayout = new RelativeLayout(getActivity());
         rlayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -54,8 +65,8 @@ public class LandScapeDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_landscape, container, false);
         Button go = view.findViewById(R.id.go_button);
-        // setOnLandScapeDialog must be called before the button is pressed. The listener is a
-        // plain field, so a fragment recreated by the system has none.
+        // The listener is set before show, or is the host screen when the system recreates the
+        // fragment.
         go.setOnClickListener(v -> onLandScapeDialog.onGoClick());
         return view;
     }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -45,7 +46,8 @@ public class LandScapeActivityTest {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         StubConfig.load();
-        LandScapeActivity landscape = Robolectric.buildActivity(LandScapeActivity.class).setup().get();
+        ActivityController<LandScapeActivity> controller = Robolectric.buildActivity(LandScapeActivity.class).setup();
+        LandScapeActivity landscape = controller.get();
         StubConfig.waitFor(() -> true);
         StubConfig.assertLoaded(landscape.findViewById(R.id.land_scape_main_image));
         ProgressBar progressBar = landscape.findViewById(R.id.progressBar);
@@ -55,8 +57,14 @@ public class LandScapeActivityTest {
         tick(18);
         assertEquals(95, progressBar.getProgress());
         assertNull(landscape.getSupportFragmentManager().findFragmentByTag("TAG_299182"));
+        // The last tick comes while the app is in the background.
+        controller.pause().stop();
         tick(1);
+        controller.start().resume();
         assertEquals(100, progressBar.getProgress());
+        // The device turns while the dialog is open; the restored dialog still goes on.
+        landscape = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
         LandScapeDialog dialog = (LandScapeDialog) landscape.getSupportFragmentManager().findFragmentByTag("TAG_299182");
 
         dialog.getView().findViewById(R.id.go_button).performClick();
