@@ -47,8 +47,10 @@ public class ContentItemsAdapter extends RecyclerView.Adapter<ContentItemsAdapte
 
     @Override
     public void onBindViewHolder(@NonNull CustomContentItemsView holder, int position) {
-        // The background loads only when the type is "image" and a background is set. Otherwise a
-        // recycled holder keeps the image it showed before.
+        // The background loads only when the type is "image" and a background is set. Otherwise the
+        // image is cleared, so a recycled holder does not show the one it showed before.
+        Picasso.get().cancelRequest(holder.image);
+        holder.image.setImageDrawable(null);
         if (items.get(position).getBackgroundType().equals("image")) {
             if (items.get(position).getBackground() != null) {
                 Picasso.get().load(items.get(position).getBackground()).into(holder.image);

@@ -1,20 +1,27 @@
 package fight.tips.ingstance.third;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import fight.tips.ingstance.R;
 import fight.tips.ingstance.StubConfig;
+import fight.tips.ingstance.data.api.model.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentItemsActivityTest {
@@ -36,5 +43,12 @@ public class ContentItemsActivityTest {
 
         second.findViewById(R.id.content_items_item_button_read_more).performClick();
         assertEquals("https://example.com/counters", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // Its card, reused for a screen without an image, no longer shows the old one.
+        ContentItemsAdapter adapter = (ContentItemsAdapter) list.getAdapter();
+        adapter.setItems(Collections.singletonList(new Gson().fromJson(
+                "{\"name\":\"plain\",\"backgroundType\":\"color\",\"viewItems\":[]}", Screen.class)));
+        adapter.onBindViewHolder((ContentItemsAdapter.CustomContentItemsView) list.findViewHolderForAdapterPosition(1), 0);
+        assertNull(((ImageView) second.findViewById(R.id.content_items_items_image)).getDrawable());
     }
 }
