@@ -35,8 +35,8 @@ import java.util.List;
 public class LoginActivity extends AppCompatActivity {
 
     private Screen loginScreen;
-    private ViewItem termsTextViewData;
-    private ViewItem privacyTextView;
+    private ViewItem termsViewItem;
+    private ViewItem privacyViewItem;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static Intent newIntent(Context context) {
@@ -72,9 +72,9 @@ public class LoginActivity extends AppCompatActivity {
         // which the click handlers check.
         for (ViewItem viewItem : viewItems) {
             if (viewItem.getName().equals("policy_text_view")) {
-                privacyTextView = viewItem;
+                privacyViewItem = viewItem;
             } else if (viewItem.getName().equals("terms_text_view")) {
-                termsTextViewData = viewItem;
+                termsViewItem = viewItem;
             }
         }
         ImageView loginBackground = findViewById(R.id.login_background);
@@ -103,12 +103,12 @@ public class LoginActivity extends AppCompatActivity {
         });
         TextView termsTextView = findViewById(R.id.terms_text_view);
         termsTextView.setOnClickListener(v -> {
-            if (termsTextViewData == null || termsTextViewData.getViewItemData().isEmpty()) {
+            if (termsViewItem == null || termsViewItem.getViewItemData().isEmpty()) {
                 return;
             }
             // Opens only the first "link" entry with a non-null value; with none, the click does
             // nothing.
-            for (ViewItemData data : termsTextViewData.getViewItemData()) {
+            for (ViewItemData data : termsViewItem.getViewItemData()) {
                 if (data.getKey().equals("link") && data.getValue() != null) {
                     CommonUtils.openLink(this, data.getValue());
                     break;
@@ -116,11 +116,11 @@ public class LoginActivity extends AppCompatActivity {
             }
 
         });
-        TextView privacyTextView1 = findViewById(R.id.privacy_text_view);
-        privacyTextView1.setOnClickListener(v -> {
-            if (privacyTextView == null) return;
-            if (privacyTextView.getViewItemData().isEmpty()) return;
-            for (ViewItemData data : privacyTextView.getViewItemData()) {
+        TextView privacyTextView = findViewById(R.id.privacy_text_view);
+        privacyTextView.setOnClickListener(v -> {
+            if (privacyViewItem == null) return;
+            if (privacyViewItem.getViewItemData().isEmpty()) return;
+            for (ViewItemData data : privacyViewItem.getViewItemData()) {
                 if (data.getKey().equals("link") && data.getValue() != null) {
                     CommonUtils.openLink(this, data.getValue());
                     break;
