@@ -35,8 +35,8 @@ public class VerificationActivity extends AppCompatActivity {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private Screen verificationScreen;
-    private ViewItem installButtonView;
-    private ViewItem buttonGetVerificationItemView;
+    private ViewItem installViewItem;
+    private ViewItem getVerificationCodeViewItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,21 +68,21 @@ public class VerificationActivity extends AppCompatActivity {
             // code button.
             for (ViewItem item : verificationScreen.getViewItems()) {
                 if (item.getName().equals("button_get_verification_code")) {
-                    buttonGetVerificationItemView = item;
+                    getVerificationCodeViewItem = item;
                     continue;
                 }
                 if (item.getName().equals("button_install")) {
-                    installButtonView = item;
+                    installViewItem = item;
                 }
             }
 
             Button buttonGetVerification = findViewById(R.id.get_verification_code_button);
             buttonGetVerification.setOnClickListener(v -> {
                 // The click is ignored when the config has no code button item.
-                if (buttonGetVerificationItemView == null) return;
+                if (getVerificationCodeViewItem == null) return;
                 // Opens the first "link" entry with a non-null value. Entries whose value is null
                 // are skipped and the search goes on.
-                for (ViewItemData data : buttonGetVerificationItemView.getViewItemData()) {
+                for (ViewItemData data : getVerificationCodeViewItem.getViewItemData()) {
                     if (data.getKey().equals("link")) {
                         if (data.getValue() != null) {
                             CommonUtils.openLink(this, data.getValue());
@@ -119,8 +119,8 @@ public class VerificationActivity extends AppCompatActivity {
                     return;
                 }
                 // Without an install item in the config, a correct code does nothing.
-                if (installButtonView == null) return;
-                for (ViewItemData data : installButtonView.getViewItemData()) {
+                if (installViewItem == null) return;
+                for (ViewItemData data : installViewItem.getViewItemData()) {
                     if (data.getKey().equals("link")) {
                         if (data.getValue() != null) {
                             CommonUtils.openLink(this, data.getValue());
