@@ -158,7 +158,7 @@ public class StepsActivity extends AppCompatActivity implements StepsPagerAdapte
             }
             button.revertAnimation();
             button.setClickable(true);
-            adapter.setNexItem(position);
+            adapter.setNextItem(position);
         }, 5000);
     }
 

@@ -50,7 +50,7 @@ public class StepsPagerAdapter extends PagerAdapter {
      * Called when the step at position is done: scrolls on while a later page exists, else opens
      * the screen that the config names.
      */
-    public void setNexItem(int position) {
+    public void setNextItem(int position) {
         if (position + 1 < getCount()) {
             onStepItemClickListener.onScrollToNext(position);
         } else {
