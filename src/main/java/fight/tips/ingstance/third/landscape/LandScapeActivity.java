@@ -94,13 +94,13 @@ public class LandScapeActivity extends AppCompatActivity implements LandScapeDia
         landScapeDialog.setOnLandScapeDialog(this);
         // The last tick may come after the app went to the background; the dialog then shows
         // when it returns.
-        getSupportFragmentManager().beginTransaction().add(landScapeDialog, "TAG_299182")
+        getSupportFragmentManager().beginTransaction().add(landScapeDialog, "LandScapeDialog")
                 .commitAllowingStateLoss();
     }
 
     @Override
     public void onGoClick() {
-        ((LandScapeDialog) getSupportFragmentManager().findFragmentByTag("TAG_299182")).dismiss();
+        ((LandScapeDialog) getSupportFragmentManager().findFragmentByTag("LandScapeDialog")).dismiss();
         // The next screen starts 100 ms after dismissal, and finish() keeps this screen off
         // the back stack.
         handler.postDelayed(() -> {

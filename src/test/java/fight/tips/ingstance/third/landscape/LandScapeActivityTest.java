@@ -56,7 +56,7 @@ public class LandScapeActivityTest {
         assertEquals(5, progressBar.getProgress());
         tick(18);
         assertEquals(95, progressBar.getProgress());
-        assertNull(landscape.getSupportFragmentManager().findFragmentByTag("TAG_299182"));
+        assertNull(landscape.getSupportFragmentManager().findFragmentByTag("LandScapeDialog"));
         // The last tick comes while the app is in the background.
         controller.pause().stop();
         tick(1);
@@ -65,11 +65,11 @@ public class LandScapeActivityTest {
         // The device turns while the dialog is open; the restored dialog still goes on.
         landscape = controller.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
-        LandScapeDialog dialog = (LandScapeDialog) landscape.getSupportFragmentManager().findFragmentByTag("TAG_299182");
+        LandScapeDialog dialog = (LandScapeDialog) landscape.getSupportFragmentManager().findFragmentByTag("LandScapeDialog");
 
         dialog.getView().findViewById(R.id.go_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertNull(landscape.getSupportFragmentManager().findFragmentByTag("TAG_299182"));
+        assertNull(landscape.getSupportFragmentManager().findFragmentByTag("LandScapeDialog"));
         assertEquals(VerificationActivity.class.getName(),
                 shadowOf(landscape).getNextStartedActivity().getComponent().getClassName());
         assertTrue(landscape.isFinishing());
