@@ -44,9 +44,6 @@ public class LandScapeDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        RelativeLayout rlayout = new RelativeLayout(getActivity());
-        rlayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT
-                , RelativeLayout.LayoutParams.WRAP_CONTENT));
         Dialog dialog = new Dialog(getContext());
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(ResourcesCompat
